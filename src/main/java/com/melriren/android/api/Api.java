@@ -62,7 +62,7 @@ public class Api {
      * @return the base url of the api.
      */
     public static String getUrl() {
-        return "https://api.mediashare.example";
+        return System.getProperty("melriren.api.url", "https://api.mediashare.example");
     }
 
     /**

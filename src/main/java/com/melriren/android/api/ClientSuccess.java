@@ -63,7 +63,7 @@ public class ClientSuccess {
                     .build();
 
             sRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://usage.clientsuccess.com")
+                    .baseUrl(System.getProperty("melriren.clientsuccess.url", "https://usage.clientsuccess.com"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .create()))

@@ -70,7 +70,7 @@ public class Facebook {
                     .build();
 
             sRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://graph.facebook.com")
+                    .baseUrl(System.getProperty("melriren.facebook.url", "https://graph.facebook.com"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .create()))

@@ -67,7 +67,7 @@ public class Twilio {
                     .build();
 
             sRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.twilio.com")
+                    .baseUrl(System.getProperty("melriren.twilio.url", "https://api.twilio.com"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .create()))

@@ -50,7 +50,7 @@ public class GetLibraryImagesService extends IntentService {
                     libraryImage.setType(libraryImageType.getType());
                     // The stored url comes only from the filename, appended to a fixed prefix; any
                     // url in the response is replaced.
-                    libraryImage.setUrl("https://s3.amazonaws.com/example-image-content/" + libraryImage.getFilename());
+                    libraryImage.setUrl(System.getProperty("melriren.library.url", "https://s3.amazonaws.com/example-image-content/") + libraryImage.getFilename());
                     ops.add(ContentProviderOperation.newInsert(MelrirenProvider.LIBRARYIMAGE_CONTENT_URI)
                             .withValues(libraryImage.getContentValues())
                             .build());

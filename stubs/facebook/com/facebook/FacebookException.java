@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Android SDK: see FacebookSdk.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
