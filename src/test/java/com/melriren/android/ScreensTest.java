@@ -45,14 +45,14 @@ public class ScreensTest {
     @Test
     public void releaseScreenInPhotoAndVideoMode() {
         Intent photos = new Intent().putStringArrayListExtra(MediaReleaseActivity.EXTRA_PHOTO_PATHS, new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg")));
-        ListView list = open(MediaReleaseActivity.class, photos, R.id.toolbar).findViewById(R.id.list_view);
+        ListView list = (ListView) open(MediaReleaseActivity.class, photos, R.id.toolbar).findViewById(R.id.list_view);
         // Pager, one signature, add-signature and the text message agreement.
         assertEquals(4, list.getAdapter().getCount());
         ViewPager pager = (ViewPager) list.getAdapter().getView(0, null, list);
         assertEquals(3, pager.getAdapter().getCount()); // two photos and the add-photo tile
 
         Intent video = new Intent().putExtra(MediaReleaseActivity.EXTRA_VIDEO_PATH, "/v.mp4");
-        list = open(MediaReleaseActivity.class, video).findViewById(R.id.list_view);
+        list = (ListView) open(MediaReleaseActivity.class, video).findViewById(R.id.list_view);
         pager = (ViewPager) list.getAdapter().getView(0, null, list);
         assertEquals(1, pager.getAdapter().getCount());
     }

@@ -175,7 +175,7 @@ public class Api {
     public static Call<MediaReleaseResponse> emailMediaRelease(Context context,
                                                                List<Signature> signatures) {
         // The first signature supplies the guardian name, phone and the single "signature" file
-        // part. Every later signature becomes an extra guardian name plus an extra_signatures[]
+        // part. Every later signature becomes an extra guardian name plus an extra_signatures[n]
         // part.
         String guardianFirstName = null;
         String guardianLastName = null;
@@ -208,7 +208,9 @@ public class Api {
                 RequestBody requestBody =
                         RequestBody.create(MediaType.parse("image/jpeg"),
                                 new File(signature.getSignatureImagePath()));
-                files.put("extra_signatures[]", requestBody);
+                // Each extra signer gets its own key, extra_signatures[0], [1], ..., so none
+                // replaces another in the map.
+                files.put("extra_signatures[" + (i - 1) + "]", requestBody);
             }
 
             // Minors are gathered from every signer flagged as guardian, the first one included,

@@ -47,7 +47,8 @@ public class QueuedMediaReleaseService extends ConnectivityChangeService {
                     // Start media release service to upload media and process other outbound requests
                     Intent mediaReleaseIntent = new Intent(this, MediaReleaseService.class);
                     mediaReleaseIntent.putExtra(MediaReleaseService.EXTRA_SIGNATURES, new ArrayList<Parcelable>(mediaRelease.getSignatures()));
-                    mediaReleaseIntent.putExtra(MediaReleaseService.EXTRA_PHOTO_PATHS, new ArrayList<String>(mediaRelease.getPhotoPaths()));
+                    // A video release has no photo paths.
+                    mediaReleaseIntent.putExtra(MediaReleaseService.EXTRA_PHOTO_PATHS, mediaRelease.getPhotoPaths() != null ? new ArrayList<String>(mediaRelease.getPhotoPaths()) : null);
                     mediaReleaseIntent.putExtra(MediaReleaseService.EXTRA_VIDEO_PATH, mediaRelease.getVideoPath());
                     mediaReleaseIntent.putExtra(MediaReleaseService.EXTRA_SEND_SMS, mediaRelease.getSendSms());
 
