@@ -546,7 +546,7 @@ public class StandInServer implements HttpHandler {
         return values;
     }
 
-    /** Text parts go into fields; parts with a file name are written under the folder. */
+    /** Text parts go into fields; files and other binary parts are written under the folder. */
     private void parseMultipart(HttpExchange exchange, Received into, String prefix) throws IOException {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
@@ -567,8 +567,9 @@ public class StandInServer implements HttpHandler {
             byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher partType = Pattern.compile("(?i)Content-Type: *([^\r\n]+)").matcher(headers);
             String partName = name.find() ? name.group(1) : "part";
-            if (fileName.find()) {
+            if (fileName.find() || (partType.find() && !partType.group(1).startsWith("text/"))) {
                 File file = new File(mFolder, prefix + "-" + partName.replaceAll("[^A-Za-z0-9_.-]", "_") + "-" + UUID.randomUUID() + ".bin");
                 Files.write(file.toPath(), content);
                 into.files.put(partName, file);
