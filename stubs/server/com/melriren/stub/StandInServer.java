@@ -442,6 +442,9 @@ public class StandInServer implements HttpHandler {
 
     private void twitter(HttpExchange exchange, String method, String path, Map<String, String> query) throws IOException {
         Map<String, String> oauth = parseOAuthHeader(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (method.equals("POST") && path.startsWith("/oauth/")) {
+            oauth.putAll(parseForm(body(exchange)));
+        }
         JsonObject twitter = mData.getAsJsonObject("twitter");
         if (path.equals("/oauth/authorize")) {
             String token = query.get("oauth_token");
