@@ -18,6 +18,7 @@ import com.melriren.android.activity.SignatureActivity;
 import com.melriren.android.activity.TwitterLoginActivity;
 import com.melriren.android.model.Signature;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+
+    @Before
+    public void pointAtTheStandIn() throws Exception {
+        // The app's clients keep the first address they are built with.
+        StandIn.server();
+    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent, int... viewIds) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
