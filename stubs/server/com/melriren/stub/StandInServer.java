@@ -155,13 +155,13 @@ public class StandInServer implements HttpHandler {
             } else if (method.equals("GET") && (m = match("/waiver/(\\d+)\\.pdf", path)) != null) {
                 waiver(exchange, Integer.parseInt(m.group(1)));
             } else if (method.equals("GET") && path.equals("/watermark.png")) {
-                bytes(exchange, 200, "image/png", png(160, 60, new Color(255, 255, 255, 160)));
+                send(exchange, 200, "image/png", png(160, 60, new Color(255, 255, 255, 160)));
             } else if (method.equals("GET") && path.equals("/library/image/types")) {
                 json(exchange, 200, mData.getAsJsonObject("library").get("types"));
             } else if (method.equals("GET") && (m = match("/library/images/([^/]+)/(\\d+)", path)) != null) {
                 libraryImages(exchange, m.group(1), Integer.parseInt(m.group(2)));
             } else if (method.equals("GET") && (m = match("/library/files/(.+)", path)) != null) {
-                bytes(exchange, 200, "image/png", png(90, 90, new Color(m.group(1).hashCode() & 0xFFFFFF)));
+                send(exchange, 200, "image/png", png(90, 90, new Color(m.group(1).hashCode() & 0xFFFFFF)));
             } else if (method.equals("GET") && path.equals("/me/accounts")) {
                 facebookAccounts(exchange, query);
             } else if (method.equals("POST") && (m = match("/([^/]+)/(photos|videos|albums)", path)) != null) {
@@ -311,7 +311,7 @@ public class StandInServer implements HttpHandler {
         lines.add("Guardian: " + release.fields.get("guardianFirstName") + " " + release.fields.get("guardianLastName"));
         lines.add("Extra guardians: " + release.fields.get("extra_guardians"));
         lines.add("Minors: " + (release.fields.containsKey("minors") ? release.fields.get("minors") : "none"));
-        bytes(exchange, 200, "application/pdf", pdf(lines));
+        send(exchange, 200, "application/pdf", pdf(lines));
     }
 
     private void storeReviewRequest(HttpExchange exchange) throws IOException {
@@ -608,10 +608,6 @@ public class StandInServer implements HttpHandler {
 
     private static void text(HttpExchange exchange, String text) throws IOException {
         send(exchange, 200, "text/plain", text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void bytes(HttpExchange exchange, int status, String type, byte[] data) throws IOException {
-        send(exchange, status, type, data);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] data) throws IOException {
