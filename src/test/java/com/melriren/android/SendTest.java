@@ -114,7 +114,7 @@ public class SendTest {
         assertEquals(Arrays.asList("+15551000001", "+15551000002", "+15551000003"), texted);
         boolean reviewed = false;
         for (StandInServer.Received review : server.reviewRequests) {
-            reviewed |= review.fields.get("phone").equals("+15551000002") && review.fields.get("msg").startsWith("Hi Ben,");
+            reviewed |= review.fields.get("phone").equals("+15551000002") && review.fields.get("msg").equals("Hi Ben, thank you for letting us share the photos we took today!");
         }
         assertTrue(reviewed);
         List<Media> rows = mediaRows();
@@ -138,7 +138,7 @@ public class SendTest {
         // As MediaReleaseActivity sends a video release: no photo paths.
         Intent send = new Intent(app(), MediaReleaseService.class).putExtra(MediaReleaseService.EXTRA_PHOTO_PATHS, (ArrayList<String>) null)
                 .putExtra(MediaReleaseService.EXTRA_VIDEO_PATH, video.getPath()).putExtra(MediaReleaseService.EXTRA_SIGNATURES, signatures)
-                .putExtra(MediaReleaseService.EXTRA_SEND_SMS, false);
+                .putExtra(MediaReleaseService.EXTRA_SEND_SMS, true);
         app().startService(send);
         StandIn.runStartedServices();
         ComponentName receiver = new ComponentName(app(), ConnectivityChangeReceiver.class);
@@ -156,6 +156,7 @@ public class SendTest {
         assertNotNull(release);
         assertEquals(1, server.uploads.get(release.fields.get("id")).size());
         assertEquals(MediaType.RELEASED_VIDEO, mediaRows().get(0).getMediaType());
+        assertEquals("Hi Dee, thank you for letting us share the video we took today!", server.reviewRequests.get(server.reviewRequests.size() - 1).fields.get("msg"));
         queued = app().getContentResolver().query(MelrirenProvider.QUEUEDMEDIARELEASE_CONTENT_URI, null, null, null, null);
         assertEquals(0, queued.getCount());
         queued.close();

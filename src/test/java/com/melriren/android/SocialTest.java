@@ -178,6 +178,16 @@ public class SocialTest {
                 return !videos.isEmpty() && videos.get(videos.size() - 1).fields.get("description").equals("Our new office");
             }
         });
+        // Both the Graph call and the finished publish record a video event.
+        waitFor("two video usage events", new Callable<Boolean>() {
+            public Boolean call() {
+                int videoEvents = 0;
+                for (StandInServer.Received event : new ArrayList<>(server.events)) {
+                    videoEvents += event.fields.get("event").equals("Video Posted") ? 1 : 0;
+                }
+                return videoEvents == 2;
+            }
+        });
         assertEquals(tweets, server.tweets.size());
     }
 }

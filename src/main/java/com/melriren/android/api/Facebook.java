@@ -125,7 +125,7 @@ public class Facebook {
                                                 String albumId,
                                                 String filePath,
                                                 String message) {
-        ClientSuccess.addEvent(context, ClientSuccess.PHOTO_POSTED_EVENT);
+        ClientSuccess.addEvent(context, ClientSuccess.VIDEO_POSTED_EVENT);
         Call<VideoResponse> call = Facebook.getClient(context)
                 .postVideo(
                         albumId != null ? albumId : Preferences.facebookPageId(context),

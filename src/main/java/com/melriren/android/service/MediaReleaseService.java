@@ -55,7 +55,7 @@ public class MediaReleaseService extends ConnectivityChangeService {
                         // Only send SMS in here if we successfully emailed the media release
                         if (sendSms) {
                             for (Signature signature : signatures) {
-                                Api.sendReviewRequest(MediaReleaseService.this, signature.getFirstName(), signature.getPhoneNumber(), Preferences.mediaReleaseMessage(MediaReleaseService.this), getString(R.string.photos)).execute();
+                                Api.sendReviewRequest(MediaReleaseService.this, signature.getFirstName(), signature.getPhoneNumber(), Preferences.mediaReleaseMessage(MediaReleaseService.this), videoPath != null ? getString(R.string.video) : getString(R.string.photos)).execute();
                             }
                         }
 
