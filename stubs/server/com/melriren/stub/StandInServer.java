@@ -20,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -452,9 +451,10 @@ public class StandInServer implements HttpHandler {
                 error(exchange, 401, "unknown request token");
                 return;
             }
-            String callback = mTwitterVerifiers.get(token).split(" ", 2)[1];
+            String[] verifierAndCallback = mTwitterVerifiers.get(token).split(" ", 2);
+            String callback = verifierAndCallback[1];
             exchange.getResponseHeaders().add("Location", callback + (callback.contains("?") ? "&" : "?")
-                    + "oauth_token=" + token + "&oauth_verifier=" + mTwitterVerifiers.get(token).split(" ", 2)[0]);
+                    + "oauth_token=" + token + "&oauth_verifier=" + verifierAndCallback[0]);
             exchange.sendResponseHeaders(302, -1);
             return;
         }
@@ -525,17 +525,7 @@ public class StandInServer implements HttpHandler {
     // ---------------------------------------------------------------- request and answer helpers
 
     private static String body(HttpExchange exchange) throws IOException {
-        return new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> parseForm(String form) throws IOException {
@@ -556,7 +546,7 @@ public class StandInServer implements HttpHandler {
         if (!bm.find()) {
             throw new IOException("not multipart: " + contentType);
         }
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] delimiter = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {
