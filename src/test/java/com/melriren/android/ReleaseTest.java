@@ -169,6 +169,13 @@ public class ReleaseTest {
 
         MediaReleaseActivity release = openRelease(new ArrayList<String>());
         ViewPager pager = (ViewPager) list(release).getChildAt(0);
+        // A photo without an orientation tag first; it must not stop the next one being turned.
+        pager.findViewById(R.id.add_photo).performClick();
+        Intent untagged = shadowOf(release).getNextStartedActivityForResult().intent;
+        jpeg(new File(((Uri) untagged.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1620, 810, Color.BLUE);
+        shadowOf(release).receiveResult(untagged, Activity.RESULT_OK, new Intent());
+        StandIn.runStartedServices();
+
         pager.findViewById(R.id.add_photo).performClick();
         Intent capture = shadowOf(release).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -188,6 +195,6 @@ public class ReleaseTest {
         int middle = processed.getPixel(405, 810);
         assertTrue(Color.green(middle) < 80);
         assertTrue(Color.green(corner) > 120); // the white watermark in the corner
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
     }
 }

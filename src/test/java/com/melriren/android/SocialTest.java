@@ -110,6 +110,8 @@ public class SocialTest {
             }
         });
         Dialog pages = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        pages.onBackPressed(); // a page must be chosen
+        assertTrue(pages.isShowing());
         ((android.app.AlertDialog) pages).getListView().performItemClick(null, 1, 1);
         assertEquals("1002", Preferences.facebookPageId(app()));
         assertEquals("page-token-1002", Preferences.facebookPageAccessToken(app()));

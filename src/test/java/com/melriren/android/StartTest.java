@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.melriren.android.activity.MainActivity;
 import com.melriren.android.activity.MediaReleaseActivity;
 import com.melriren.android.activity.SettingsActivity;
 import com.melriren.android.adapter.MediaReleaseSignatureAdapter;
+import com.melriren.android.database.MelrirenDatabase;
 import com.melriren.android.enums.MediaType;
 import com.melriren.android.model.LibraryImage;
 import com.melriren.android.model.Media;
@@ -96,6 +98,10 @@ public class StartTest {
     @Test
     public void selectedMediaOpenInANewReleaseAllSelected() throws Exception {
         Preferences.setEmail(app(), StandIn.EMAIL);
+        // A database left by a newer version is rebuilt, not refused.
+        SQLiteDatabase newer = app().openOrCreateDatabase(MelrirenDatabase.DATABASE_NAME, 0, null);
+        newer.setVersion(MelrirenDatabase.DATABASE_VERSION + 1);
+        newer.close();
         for (String path : Arrays.asList("/media/a.jpg", "/media/b.jpg", "/media/c.jpg")) {
             app().getContentResolver().insert(MelrirenProvider.MEDIA_CONTENT_URI, new Media(MediaType.RELEASED_PHOTO, path, 1).getContentValues());
         }

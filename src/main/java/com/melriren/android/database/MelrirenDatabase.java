@@ -56,6 +56,12 @@ public class MelrirenDatabase extends SQLiteOpenHelper {
         upgrade(db, oldVersion, newVersion);
     }
 
+    @Override
+    public final void onDowngrade(SQLiteDatabase db,
+                                  int oldVersion, int newVersion) {
+        upgrade(db, oldVersion, newVersion);
+    }
+
     /**
      * Drops every table and recreates the schema empty, so all locally stored rows are lost.
      */

@@ -33,6 +33,8 @@ public class FacebookPagesDialogFragment
 		args.putStringArray(ARG_PAGE_NAMES, pageNamesArray);
 		args.putStringArray(ARG_PAGE_ACCESS_TOKENS, pageAccesstokens);
 		frag.setArguments(args);
+		// The fragment applies its own cancelable flag to the dialog, so a page must be chosen.
+		frag.setCancelable(false);
 		return frag;
 	}
 

@@ -27,11 +27,8 @@ public class ImageUtils {
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED);
 
-            // An untagged file persistently turns EXIF reading off, so every later call returns
-            // its input unrotated until the preference is set back to true.
-            if (orientation == 0) {
-                Preferences.setReadExifData(false, context);
-            } else if (orientation == 6) {
+            // An untagged file is left as it is.
+            if (orientation == 6) {
                 rotation = 90;
             } else if (orientation == 8) {
                 rotation = 270;
