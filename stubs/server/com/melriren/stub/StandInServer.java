@@ -56,6 +56,8 @@ public class StandInServer implements HttpHandler {
     public final List<Received> events = new ArrayList<>();
     public final List<Received> facebookPosts = new ArrayList<>();
     public final List<Received> tweets = new ArrayList<>();
+    /** While set, each connection is closed unanswered, as a dropped network would leave it. */
+    public volatile boolean dropConnections;
 
     private final JsonObject mData;
     private final File mFolder;
@@ -120,6 +122,9 @@ public class StandInServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
+            if (dropConnections) {
+                return;
+            }
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getRawPath();
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());

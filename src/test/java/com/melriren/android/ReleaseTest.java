@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
@@ -39,10 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -160,17 +165,30 @@ public class ReleaseTest {
     public void photoIsTakenScaledTurnedAndWatermarked() throws Exception {
         StandIn.logIn();
         StandIn.runStartedServices(); // downloads the user's watermark
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
-        MediaReleaseActivity release = openRelease(new ArrayList<String>());
+        // A listed photo that was deleted is passed over; the one after it is still processed.
+        File picked = jpeg(new File(app().getFilesDir(), "picked.jpg"), 3240, 1620, Color.GREEN);
+        MediaReleaseActivity release = openRelease(new ArrayList<>(Arrays.asList(new File(app().getFilesDir(), "deleted.jpg").getPath(), picked.getPath())));
+        StandIn.runStartedServices();
+        assertEquals(1620, BitmapFactory.decodeFile(picked.getPath()).getWidth());
         ViewPager pager = (ViewPager) list(release).getChildAt(0);
-        // A photo without an orientation tag first; it must not stop the next one being turned.
+        // The rationale is answered with a button, not with back; OK asks for the permission.
         pager.findViewById(R.id.add_photo).performClick();
+        AlertDialog rationale = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        rationale.onBackPressed();
+        assertTrue(rationale.isShowing());
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        release.onRequestPermissionsResult(shadowOf(release).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        // A photo without an orientation tag first; it must not stop the next one being turned.
         Intent untagged = shadowOf(release).getNextStartedActivityForResult().intent;
         jpeg(new File(((Uri) untagged.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1620, 810, Color.BLUE);
         shadowOf(release).receiveResult(untagged, Activity.RESULT_OK, new Intent());
@@ -195,6 +213,6 @@ public class ReleaseTest {
         int middle = processed.getPixel(405, 810);
         assertTrue(Color.green(middle) < 80);
         assertTrue(Color.green(corner) > 120); // the white watermark in the corner
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(5, pager.getAdapter().getCount());
     }
 }

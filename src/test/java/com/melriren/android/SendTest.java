@@ -149,6 +149,12 @@ public class SendTest {
         assertEquals(null, release(server, "Queued"));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
+        // A retry whose connection drops is queued again, not lost.
+        server.dropConnections = true;
+        new ConnectivityChangeReceiver().onReceive(app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIn.runStartedServices();
+        server.dropConnections = false;
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app().getPackageManager().getComponentEnabledSetting(receiver));
         new ConnectivityChangeReceiver().onReceive(app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StandIn.runStartedServices();
 

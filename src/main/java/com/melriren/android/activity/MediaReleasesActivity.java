@@ -106,7 +106,7 @@ public class MediaReleasesActivity extends AppCompatActivity implements LoaderMa
               progressDialog.show();
 
               // The download runs on a new thread. Completion is observed on the main thread,
-              // which hides the dialog and opens the viewer.
+              // which dismisses the dialog and opens the viewer.
               Observable.create(new Observable.OnSubscribe<Void>() {
                 @Override public void call(final Subscriber<? super Void> subscriber) {
                   FileDownloader.downloadFile(mediaRelease.getWaiverPdfUrl(), mediaReleasePdfFile);
@@ -114,7 +114,7 @@ public class MediaReleasesActivity extends AppCompatActivity implements LoaderMa
                 }
               }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Void>() {
                 @Override public void onCompleted() {
-                  progressDialog.hide();
+                  progressDialog.dismiss();
                   intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                   startActivity(intent);
                 }

@@ -94,6 +94,9 @@ public class MelriRenActivity extends AppCompatActivity {
             if (rationaleMessage.length() > 0) {
                 new AlertDialog.Builder(this)
                         .setMessage(rationaleMessage)
+                        // Not cancelable, so back or an outside tap cannot leave the request
+                        // without an event; one of the buttons must answer it.
+                        .setCancelable(false)
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -315,9 +315,12 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 			}
 
 			// Blanked first so a recycled row does not show the previous signature while Glide
-			// loads.
+			// loads, and the previous load is cleared so it cannot land here late.
 			signatureHolder.signature.setImageBitmap(null);
-			Glide.with(mActivity).load(signature.getSignatureImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
+			if (signatureHolder.signatureTarget != null) {
+				Glide.clear(signatureHolder.signatureTarget);
+			}
+			signatureHolder.signatureTarget = Glide.with(mActivity).load(signature.getSignatureImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
 					signatureHolder.signature.setImageBitmap(bitmap);
@@ -623,6 +626,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 		@Bind(R.id.signature_image) ImageView signature;
 		@Bind(R.id.publicity_media_release) View publicityMediaRelease;
 		@Bind(R.id.remove_signature) Button removeSignatureButton;
+		SimpleTarget<Bitmap> signatureTarget;
 
 		/**
 		 * Storing the holder as the tag is what lets getView recover it from a recycled

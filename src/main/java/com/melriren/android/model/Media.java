@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.melriren.android.enums.MediaType;
@@ -218,11 +219,16 @@ public class Media implements Parcelable {
             if (obj == this) {
                 result = true;
             } else if (obj instanceof Media) {
-                result = ((Media) obj).getPath().equals(mPath);
+                result = TextUtils.equals(((Media) obj).getPath(), mPath);
             }
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return mPath != null ? mPath.hashCode() : 0;
     }
 
     public static final Creator<Media> CREATOR = new Creator<Media>() {

@@ -15,6 +15,7 @@ import com.melriren.android.provider.MelrirenProvider;
 import com.melriren.android.utility.Preferences;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Response;
@@ -31,8 +32,8 @@ public class MediaReleaseService extends ConnectivityChangeService {
     }
 
     /**
-     * Either sends the release now or, when offline, stores it as a queued row and enables
-     * ConnectivityChangeReceiver so QueuedMediaReleaseService retries it.
+     * Either sends the release now or, when offline or a call fails on the network, stores it as
+     * a queued row and enables ConnectivityChangeReceiver so QueuedMediaReleaseService retries it.
      */
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -106,6 +107,11 @@ public class MediaReleaseService extends ConnectivityChangeService {
                         getContentResolver().applyBatch("com.melriren.android.provider.melriren", opsList);
                     }
                 }
+            } catch (IOException e) {
+                // A dropped connection or a timeout queues the release for a retry, as offline does
+                e.printStackTrace();
+                setConnectivityChangeReceiverEnabled(true);
+                getContentResolver().insert(MelrirenProvider.QUEUEDMEDIARELEASE_CONTENT_URI, new QueuedMediaRelease(signatures, photoPaths, videoPath, sendSms).getContentValues());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -82,6 +82,10 @@ public class PhotoProcessorService extends IntentService {
                     bmpFactoryOptions.inSampleSize = scaleFactor;
 
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath, bmpFactoryOptions);
+                    // A deleted, unreadable or undecodable file is passed over.
+                    if (bitmap == null) {
+                        continue;
+                    }
 
                     // Scale
                     int destWidth;

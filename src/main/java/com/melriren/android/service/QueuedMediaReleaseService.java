@@ -38,7 +38,7 @@ public class QueuedMediaReleaseService extends ConnectivityChangeService {
             }
 
             // Each row is deleted before its send starts; if MediaReleaseService finds the device
-            // offline again it writes a fresh queued row.
+            // offline again, or a call fails on the network, it writes a fresh queued row.
             if (queuedMediaReleaseList != null && queuedMediaReleaseList.size() > 0) {
                 for (QueuedMediaRelease mediaRelease : queuedMediaReleaseList) {
                     // Delete queued media release entry

@@ -67,9 +67,14 @@ public class GuardianArrow extends View {
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // A new size or padding comes with a layout, so the next draw rebuilds the path.
+        mPath = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
-        // The path is built once from the size at the first draw and is not rebuilt if the view is
-        // resized later.
+        // The path is built at the first draw after each layout.
         if (mPath == null) {
             // Insetting by the stroke width keeps the stroke from being clipped at the edges.
             int groupLeft = (int) (getPaddingLeft() + (float) mStrokeWidth);
