@@ -112,7 +112,7 @@ public class MediaReleaseActivity extends MelriRenActivity {
         Intent intent = new Intent(this, PhotoProcessorService.class);
         // The whole list goes to the service. Each WatermarkAddedEvent it posts comes back through
         // onEventMainThread.
-        intent.putExtra("EXTRA_PHOTO_PATHS", mPhotoPaths);
+        intent.putExtra(PhotoProcessorService.EXTRA_PHOTO_PATHS, mPhotoPaths);
         startService(intent);
       }
       else if (getIntent().hasExtra(EXTRA_VIDEO_PATH)) {
@@ -280,23 +280,23 @@ public class MediaReleaseActivity extends MelriRenActivity {
   private void publishMedia(final boolean signed) {
     // Tracking
     if (signed) {
-      ClientSuccess.addEvent(this, "Media Release Signed");
+      ClientSuccess.addEvent(this, ClientSuccess.MEDIA_RELEASE_SIGNED_EVENT);
 
       // Save
       Intent intent = new Intent(this, MediaReleaseService.class);
       // In video mode no photo paths are sent, only the video path.
-      intent.putExtra("EXTRA_PHOTO_PATHS", mVideoPath == null ? mMediaReleaseSignatureAdapter.getSelectedPaths() : null);
-      intent.putExtra("EXTRA_VIDEO_PATH", mVideoPath != null ? mVideoPath : null);
-      intent.putExtra("EXTRA_SIGNATURES", mMediaReleaseSignatureAdapter.getSignatures());
-      intent.putExtra("EXTRA_SEND_SMS", mMediaReleaseSignatureAdapter.getSendSms());
+      intent.putExtra(MediaReleaseService.EXTRA_PHOTO_PATHS, mVideoPath == null ? mMediaReleaseSignatureAdapter.getSelectedPaths() : null);
+      intent.putExtra(MediaReleaseService.EXTRA_VIDEO_PATH, mVideoPath != null ? mVideoPath : null);
+      intent.putExtra(MediaReleaseService.EXTRA_SIGNATURES, mMediaReleaseSignatureAdapter.getSignatures());
+      intent.putExtra(MediaReleaseService.EXTRA_SEND_SMS, mMediaReleaseSignatureAdapter.getSendSms());
       startService(intent);
     }
 
     // Publish
     Intent intent = new Intent(this, PublishMediaActivity.class);
     // Unlike the save intent above, the selected paths are always passed here, even in video mode.
-    intent.putExtra("EXTRA_PHOTO_PATHS", mMediaReleaseSignatureAdapter.getSelectedPaths());
-    intent.putExtra("EXTRA_VIDEO_PATH", mVideoPath != null ? mVideoPath : null);
+    intent.putExtra(PublishMediaActivity.EXTRA_PHOTO_PATHS, mMediaReleaseSignatureAdapter.getSelectedPaths());
+    intent.putExtra(PublishMediaActivity.EXTRA_VIDEO_PATH, mVideoPath != null ? mVideoPath : null);
     startActivityForResult(intent, REQUEST_PUBLISH_MEDIA);
   }
 
@@ -304,13 +304,13 @@ public class MediaReleaseActivity extends MelriRenActivity {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
       // Tracking
-      ClientSuccess.addEvent(this, "Photo Taken");
+      ClientSuccess.addEvent(this, ClientSuccess.PHOTO_TAKEN_EVENT);
       processPhoto();
     }
     else if (requestCode == REQUEST_SIGNATURE && resultCode == RESULT_OK) {
       // The returned signature's index selects the row that receives the image path.
-      Signature signature = data.getParcelableExtra("EXTRA_SIGNATURE");
-      mMediaReleaseSignatureAdapter.setSignatureImagePath(signature.getIndex(), data.getStringExtra("EXTRA_SIGNATURE_IMAGE_PATH"));
+      Signature signature = data.getParcelableExtra(SignatureActivity.EXTRA_SIGNATURE);
+      mMediaReleaseSignatureAdapter.setSignatureImagePath(signature.getIndex(), data.getStringExtra(SignatureActivity.EXTRA_SIGNATURE_IMAGE_PATH));
     }
     else if (requestCode == REQUEST_PUBLISH_MEDIA && resultCode == RESULT_OK) {
       // Closes this screen once publishing reports success.
@@ -327,7 +327,7 @@ public class MediaReleaseActivity extends MelriRenActivity {
     photoPaths.add(mPhotoFile.getAbsolutePath());
 
     Intent intent = new Intent(this, PhotoProcessorService.class);
-    intent.putExtra("EXTRA_PHOTO_PATHS", photoPaths);
+    intent.putExtra(PhotoProcessorService.EXTRA_PHOTO_PATHS, photoPaths);
     startService(intent);
 
     updatePhotos();

@@ -223,7 +223,7 @@ public class PublishMediaActivity extends SocialMediaActivity {
                             } else {
                                 // The posted event is recorded only on this branch. The Instagram
                                 // branch finishes without it.
-                                ClientSuccess.addEvent(PublishMediaActivity.this, mVideoPath != null ? "Video Posted" : "Photo Posted");
+                                ClientSuccess.addEvent(PublishMediaActivity.this, mVideoPath != null ? ClientSuccess.VIDEO_POSTED_EVENT : ClientSuccess.PHOTO_POSTED_EVENT);
 
                                 new AlertDialog.Builder(PublishMediaActivity.this)
                                         .setMessage(mVideoPath != null ? R.string.video_posted_message : R.string.photo_posted_message)

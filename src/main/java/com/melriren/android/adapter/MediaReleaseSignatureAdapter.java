@@ -32,6 +32,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.melriren.android.R;
+import com.melriren.android.activity.MediaReleaseActivity;
 import com.melriren.android.activity.SignatureActivity;
 import com.melriren.android.activity.MelriRenActivity;
 import com.melriren.android.api.PublicityMediaRelease;
@@ -333,8 +334,8 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 				public void onClick(View clickView) {
 					Signature signature = (Signature) clickView.getTag();
 					Intent intent = new Intent(mActivity, SignatureActivity.class);
-					intent.putExtra("EXTRA_SIGNATURE", signature);
-					mActivity.startActivityForResult(intent, 2);
+					intent.putExtra(SignatureActivity.EXTRA_SIGNATURE, signature);
+					mActivity.startActivityForResult(intent, MediaReleaseActivity.REQUEST_SIGNATURE);
 				}
 			});
 
@@ -565,7 +566,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 					@Override
 					public void onClick(View v) {
 						((MelriRenActivity) mActivity).checkPermissions(new MelriRenActivity.Permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-								mActivity.getString(R.string.permission_take_photos), "MEDIA_RELEASE_ACTIVITY_WRITE_EXTERNAL_STORAGE"));
+								mActivity.getString(R.string.permission_take_photos), MediaReleaseActivity.PERMISSION_IDENTIFIER_WRITE_EXTERNAL_STORAGE));
 					}
 				});
 			}

@@ -40,7 +40,7 @@ public class GetLibraryImageTypesService extends IntentService {
                             .build());
                 }
 
-                getContentResolver().applyBatch("com.melriren.android.provider.melriren", ops);
+                getContentResolver().applyBatch(MelrirenProvider.AUTHORITY, ops);
             }
         } catch (Exception e) {
             e.printStackTrace();

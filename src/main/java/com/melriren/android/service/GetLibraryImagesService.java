@@ -56,7 +56,7 @@ public class GetLibraryImagesService extends IntentService {
                             .build());
                 }
 
-                getContentResolver().applyBatch("com.melriren.android.provider.melriren", ops);
+                getContentResolver().applyBatch(MelrirenProvider.AUTHORITY, ops);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,13 +60,13 @@ public class GetMediaReleasesService extends IntentService {
 
                     // Apply the batch once it grows past 100 operations
                     if (ops.size() > 100) {
-                        getContentResolver().applyBatch("com.melriren.android.provider.melriren", ops);
+                        getContentResolver().applyBatch(MelrirenProvider.AUTHORITY, ops);
                         ops.clear();
                     }
                 }
 
                 // Sends the remainder; this may be empty when the last insert triggered a flush.
-                getContentResolver().applyBatch("com.melriren.android.provider.melriren", ops);
+                getContentResolver().applyBatch(MelrirenProvider.AUTHORITY, ops);
             }
         } catch (Exception e) {
             e.printStackTrace();

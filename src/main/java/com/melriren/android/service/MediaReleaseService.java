@@ -104,7 +104,7 @@ public class MediaReleaseService extends ConnectivityChangeService {
 
                         // These rows are what PhotoProcessorService matches by path to leave
                         // released photos alone.
-                        getContentResolver().applyBatch("com.melriren.android.provider.melriren", opsList);
+                        getContentResolver().applyBatch(MelrirenProvider.AUTHORITY, opsList);
                     }
                 }
             } catch (IOException e) {

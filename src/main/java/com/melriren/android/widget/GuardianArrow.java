@@ -3,6 +3,7 @@ package com.melriren.android.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -21,7 +22,7 @@ public class GuardianArrow extends View {
      * Fully transparent by default, so the arrow stays invisible unless the color attribute is
      * set.
      */
-    private int mColor = 0x00000000;
+    private int mColor = Color.TRANSPARENT;
     /**
      * This runs at construction, so if Px is not yet initialized the stroke is 1 px, not 1 dp.
      */
@@ -50,8 +51,7 @@ public class GuardianArrow extends View {
         for (int i = 0; i < count; ++i) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                // first attribute of the GuardianArrow styleable: the arrow color
-                case 0:
+                case R.styleable.GuardianArrow_arrowColor:
                     mColor = typedArray.getColor(attr, mColor);
                     break;
             }

@@ -121,9 +121,8 @@ public class FontedView {
         if (view != null && !view.isInEditMode()) {
             if (attrs != null) {
                 TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, R.styleable.FontedView);
-                // Index 0 is the first attribute in R.styleable.FontedView. When the tag omits it,
-                // REGULAR is used.
-                int fontId = typedArray.getInt(0, REGULAR);
+                // When the tag omits the font attribute, REGULAR is used.
+                int fontId = typedArray.getInt(R.styleable.FontedView_font, REGULAR);
                 setFont(view, fontId);
                 // Recycle only after the value has been read, because the array must not be used
                 // afterwards.
