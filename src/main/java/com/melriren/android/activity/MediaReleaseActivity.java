@@ -286,7 +286,7 @@ public class MediaReleaseActivity extends MelriRenActivity {
       Intent intent = new Intent(this, MediaReleaseService.class);
       // In video mode no photo paths are sent, only the video path.
       intent.putExtra(MediaReleaseService.EXTRA_PHOTO_PATHS, mVideoPath == null ? mMediaReleaseSignatureAdapter.getSelectedPaths() : null);
-      intent.putExtra(MediaReleaseService.EXTRA_VIDEO_PATH, mVideoPath != null ? mVideoPath : null);
+      intent.putExtra(MediaReleaseService.EXTRA_VIDEO_PATH, mVideoPath);
       intent.putExtra(MediaReleaseService.EXTRA_SIGNATURES, mMediaReleaseSignatureAdapter.getSignatures());
       intent.putExtra(MediaReleaseService.EXTRA_SEND_SMS, mMediaReleaseSignatureAdapter.getSendSms());
       startService(intent);
@@ -296,7 +296,7 @@ public class MediaReleaseActivity extends MelriRenActivity {
     Intent intent = new Intent(this, PublishMediaActivity.class);
     // Unlike the save intent above, the selected paths are always passed here, even in video mode.
     intent.putExtra(PublishMediaActivity.EXTRA_PHOTO_PATHS, mMediaReleaseSignatureAdapter.getSelectedPaths());
-    intent.putExtra(PublishMediaActivity.EXTRA_VIDEO_PATH, mVideoPath != null ? mVideoPath : null);
+    intent.putExtra(PublishMediaActivity.EXTRA_VIDEO_PATH, mVideoPath);
     startActivityForResult(intent, REQUEST_PUBLISH_MEDIA);
   }
 

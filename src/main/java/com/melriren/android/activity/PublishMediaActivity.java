@@ -138,7 +138,7 @@ public class PublishMediaActivity extends SocialMediaActivity {
         mPageSize = point.x / 2;
 
         LinearLayout.LayoutParams pagerParams = (LinearLayout.LayoutParams) mViewPager.getLayoutParams();
-        pagerParams.height = (int) (mPageSize + Px.fromDP(20.0f));
+        pagerParams.height = mPageSize + Px.fromDP(20.0f);
         mViewPager.setLayoutParams(pagerParams);
 
         // Negative margin lets the neighbouring pages show beside the current one

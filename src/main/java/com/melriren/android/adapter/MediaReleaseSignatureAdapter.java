@@ -545,7 +545,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 				// Disk caching is off. The memory cache is skipped only for paths flagged by
 				// addChangedPhotoPath. Decoding is capped at a quarter of the screen width, for
 				// example 270x270 on a 1080 px screen.
-				Glide.with((Activity) mActivity).load(path).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(mChangedPhotoPaths.contains(path))
+				Glide.with(mActivity).load(path).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(mChangedPhotoPaths.contains(path))
 						.override(mScreenWidth / 4, mScreenWidth / 4).into(new SimpleTarget<Bitmap>() {
 							@Override
 							public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {

@@ -142,8 +142,7 @@ public class Api {
      * @return The call object to enqueue.
      */
     public static Call<UserResponse> login(Context context, String email, String password) {
-        Call<UserResponse> call = Api.getClient(context).login(email, password);
-        return call;
+        return Api.getClient(context).login(email, password);
     }
 
     /**
@@ -152,8 +151,7 @@ public class Api {
      * @return The call object to enqueue.
      */
     public static Call<UserResponse> user(Context context) {
-        Call<UserResponse> call = Api.getClient(context).user();
-        return call;
+        return Api.getClient(context).user();
     }
 
     /**
@@ -162,8 +160,7 @@ public class Api {
      * @return The call object to enqueue.
      */
     public static Call<SessionResponse> session(Context context) {
-        Call<SessionResponse> call = Api.getClient(context).session();
-        return call;
+        return Api.getClient(context).session();
     }
 
     /**
@@ -222,7 +219,7 @@ public class Api {
 
         // When no signer lists minors, the minors argument is null, and Retrofit leaves out a
         // @Part whose value is null.
-        Call<MediaReleaseResponse> call = Api.getClient(context)
+        return Api.getClient(context)
                 .emailMediaRelease(
                         RequestBody.create(MediaType.parse("text/plain"), guardianFirstName),
                         RequestBody.create(MediaType.parse("text/plain"), guardianLastName),
@@ -230,11 +227,9 @@ public class Api {
                         RequestBody.create(MediaType.parse("text/plain"), gson.toJson(extraGuardians)),
                         minors.size() > 0 ?
                                 RequestBody.create(MediaType.parse("text/plain"),
-                                        new Gson().toJson(minors)) : null,
+                                        gson.toJson(minors)) : null,
                         file0,
                         files);
-
-        return call;
     }
 
     /**
@@ -257,10 +252,8 @@ public class Api {
             message = message.replace(context.getString(R.string.media_type_placeholder), mediaType);
         }
 
-        Call<ReviewRequestResponse> call = getClient(context)
+        return getClient(context)
                 .sendReviewRequest(name, phone, message);
-
-        return call;
     }
 
     /**
@@ -279,10 +272,8 @@ public class Api {
         MultipartBody.Part media =
                 MultipartBody.Part.createFormData("media", "media", requestBodyMedia);
 
-        Call<UploadPhotoResponse> call = getClient(context)
+        return getClient(context)
                 .uploadMedia(mediaReleaseId, media);
-
-        return call;
     }
 
     /**
@@ -301,10 +292,8 @@ public class Api {
         MultipartBody.Part media =
                 MultipartBody.Part.createFormData("media", "media", requestBodyMedia);
 
-        Call<UploadPhotoResponse> call = getClient(context)
+        return getClient(context)
                 .uploadMedia(mediaReleaseId, media);
-
-        return call;
     }
 
     /**
@@ -313,19 +302,16 @@ public class Api {
      * @return The call object to enqueue.
      */
     public static Call<MediaReleasesResponse> getMediaReleases(Context context) {
-        Call<MediaReleasesResponse> call = getClient(context).getMediaReleases();
-        return call;
+        return getClient(context).getMediaReleases();
     }
 
     public static Call<List<LibraryImageType>> getLibraryImageTypes(Context context) {
-        Call<List<LibraryImageType>> call = getClient(context).getLibraryImageTypes();
-        return call;
+        return getClient(context).getLibraryImageTypes();
     }
 
     public static Call<List<LibraryImage>> getLibraryImages(Context context, String contentType,
                                                             int amount) {
-        Call<List<LibraryImage>> call = getClient(context).getLibraryImages(contentType, amount);
-        return call;
+        return getClient(context).getLibraryImages(contentType, amount);
     }
 
     /**

@@ -101,7 +101,7 @@ public class Facebook {
         ClientSuccess.addEvent(context, ClientSuccess.PHOTO_POSTED_EVENT);
         // A null albumId posts to the stored page id. The file goes in a part named "source" with
         // a fixed filename and is only read when the request is written.
-        Call<PhotoResponse> call = Facebook.getClient(context)
+        return Facebook.getClient(context)
                 .postPhoto(
                         albumId != null ? albumId : Preferences.facebookPageId(context),
                         RequestBody.create(MediaType.parse("text/plain"),
@@ -110,7 +110,6 @@ public class Facebook {
                                 RequestBody.create(MediaType.parse("image/jpeg"),
                                         new File(filePath))),
                         RequestBody.create(MediaType.parse("text/plain"), message));
-        return call;
     }
 
     /**
@@ -126,7 +125,7 @@ public class Facebook {
                                                 String filePath,
                                                 String message) {
         ClientSuccess.addEvent(context, ClientSuccess.VIDEO_POSTED_EVENT);
-        Call<VideoResponse> call = Facebook.getClient(context)
+        return Facebook.getClient(context)
                 .postVideo(
                         albumId != null ? albumId : Preferences.facebookPageId(context),
                         RequestBody.create(MediaType.parse("text/plain"),
@@ -135,7 +134,6 @@ public class Facebook {
                                 RequestBody.create(MediaType.parse("video/mp4"),
                                         new File(filePath))),
                         RequestBody.create(MediaType.parse("text/plain"), message));
-        return call;
     }
 
     /**
@@ -147,12 +145,10 @@ public class Facebook {
     public static Call<AlbumResponse> createAlbum(Context context, String name) {
         // Albums are always created under the stored page. The token and name travel as query
         // parameters, and the request has no body.
-        Call<AlbumResponse> call = Facebook.getClient(context).createAlbum(
+        return Facebook.getClient(context).createAlbum(
                 Preferences.facebookPageId(context),
                 Preferences.facebookPageAccessToken(context),
                 name);
-
-        return call;
     }
 
     /**

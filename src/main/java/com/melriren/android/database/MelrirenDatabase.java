@@ -29,7 +29,7 @@ public class MelrirenDatabase extends SQLiteOpenHelper {
     private final Context mContext;
 
     public MelrirenDatabase(Context context) {
-        super(context, "" + DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         mContext = context;
     }
 

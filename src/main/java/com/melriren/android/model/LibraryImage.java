@@ -33,15 +33,10 @@ public class LibraryImage {
      * keys load, prefix included.
      */
     public LibraryImage(Cursor cursor, boolean fromJoin, Set<String> fieldKey) {
-        final String EMPTY = "";
-
-        final String lId = "`libraryimage`".replace("`", "");
-        final String PRE_ID = lId + "_";
-
-        String prepend = EMPTY;
+        String prepend = "";
 
         if (fromJoin) {
-            prepend = PRE_ID;
+            prepend = "libraryimage_";
         }
 
         if (shouldSet(cursor, fieldKey, prepend + "_id")) {

@@ -32,15 +32,10 @@ public class LibraryImageType implements Parcelable {
      * "displayname" in lower case, while the JSON key is "displayName".
      */
     public LibraryImageType(Cursor cursor, boolean fromJoin, Set<String> fieldKey) {
-        final String EMPTY = "";
-
-        final String lId = "`libraryimagetype`".replace("`", "");
-        final String PRE_ID = lId + "_";
-
-        String prepend = EMPTY;
+        String prepend = "";
 
         if (fromJoin) {
-            prepend = PRE_ID;
+            prepend = "libraryimagetype_";
         }
 
         if (shouldSet(cursor, fieldKey, prepend + "_id")) {

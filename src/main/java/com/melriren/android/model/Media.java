@@ -34,15 +34,10 @@ public class Media implements Parcelable {
      * an existing constant name. fromJoin prefixes columns with "media_".
      */
     public Media(Cursor cursor, boolean fromJoin, Set<String> fieldKey) {
-        final String EMPTY = "";
-
-        final String lId = "`media`".replace("`", "");
-        final String PRE_ID = lId + "_";
-
-        String prepend = EMPTY;
+        String prepend = "";
 
         if (fromJoin) {
-            prepend = PRE_ID;
+            prepend = "media_";
         }
 
         if (shouldSet(cursor, fieldKey, prepend + "_id")) {

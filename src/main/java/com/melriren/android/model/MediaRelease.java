@@ -45,15 +45,10 @@ public class MediaRelease {
      * are set.
      */
     public MediaRelease(Cursor cursor, boolean fromJoin, Set<String> fieldKey) {
-        final String EMPTY = "";
-
-        final String lId = "`mediarelease`".replace("`", "");
-        final String PRE_ID = lId + "_";
-
-        String prepend = EMPTY;
+        String prepend = "";
 
         if (fromJoin) {
-            prepend = PRE_ID;
+            prepend = "mediarelease_";
         }
 
         if (shouldSet(cursor, fieldKey, prepend + "_id")) {

@@ -44,9 +44,9 @@ public class QueuedMediaRelease {
     public QueuedMediaRelease(Cursor cursor, boolean prependTableName, Set<String> columnNames) {
         String prefix = "";
         if (prependTableName) {
-            // Stripping the backticks gives the prefix "queuedmediarelease_", so the columns read
-            // are "queuedmediarelease__id", "queuedmediarelease_video_path" and so on.
-            prefix = "`queuedmediarelease`".replace("`","") + "_";
+            // The columns read are then "queuedmediarelease__id", "queuedmediarelease_video_path"
+            // and so on.
+            prefix = "queuedmediarelease_";
         }
 
         // Columns that are missing or not requested are skipped, and those fields keep their

@@ -43,7 +43,7 @@ public class Signature implements Parcelable {
         setPhoneNumber(in.readString());
         setSignatureImagePath(in.readString());
         // The flag travels as an int, 1 for true and 0 for false.
-        setIsGuardian(in.readInt() == 1 ? true : false);
+        setIsGuardian(in.readInt() == 1);
 
         // A count of -1 marks a null minors list, and the field then stays null. A count of 0
         // gives an empty list, so null and empty survive the round trip as different values.

@@ -90,15 +90,15 @@ public class PhotoProcessorService extends IntentService {
                     // Scale
                     int destWidth;
                     int destHeight;
-                    float ratioBitmap = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+                    float ratioBitmap = (float) bitmap.getWidth() / bitmap.getHeight();
                     // The longer side becomes 1620: 4000x3000 (ratio 1.33) gives 1620x1215,
                     // 3000x4000 gives 1215x1620; a square takes the else branch, 1620x1620.
                     if (ratioBitmap > 1) {
-                        destHeight = (int) ((float) uploadMaxDimensions / ratioBitmap);
+                        destHeight = (int) (uploadMaxDimensions / ratioBitmap);
                         destWidth = uploadMaxDimensions;
                     } else {
                         destHeight = uploadMaxDimensions;
-                        destWidth = (int) ((float) uploadMaxDimensions * ratioBitmap);
+                        destWidth = (int) (uploadMaxDimensions * ratioBitmap);
                     }
 
                     bitmap = Bitmap.createScaledBitmap(bitmap, destWidth, destHeight, false);

@@ -77,10 +77,10 @@ public class GuardianArrow extends View {
         // The path is built at the first draw after each layout.
         if (mPath == null) {
             // Insetting by the stroke width keeps the stroke from being clipped at the edges.
-            int groupLeft = (int) (getPaddingLeft() + (float) mStrokeWidth);
-            int groupTop = (int) (getPaddingTop() + (float) mStrokeWidth);
-            int groupRight = (int) (getWidth() - getPaddingRight() - (float) mStrokeWidth);
-            int groupBottom = (int) (getHeight() - getPaddingBottom() - (float) mStrokeWidth);
+            int groupLeft = (int) (getPaddingLeft() + mStrokeWidth);
+            int groupTop = (int) (getPaddingTop() + mStrokeWidth);
+            int groupRight = (int) (getWidth() - getPaddingRight() - mStrokeWidth);
+            int groupBottom = (int) (getHeight() - getPaddingBottom() - mStrokeWidth);
             mPath = new Path();
             // Example: with a 100x50 view, no padding and a stroke of 2, the head runs (75,12) to
             // (98,25) to (75,38). The shaft then runs (98,25) to (2,25). getHeight()/5 is integer
