@@ -191,7 +191,7 @@ public class MediaReleaseActivity extends MelriRenActivity {
    * Only the write-storage identifier is handled. A denied permission does nothing.
    */
   public void onEvent(PermissionEvent permissionEvent) {
-    switch (permissionEvent.getIdentifer()) {
+    switch (permissionEvent.getIdentifier()) {
       case PERMISSION_IDENTIFIER_WRITE_EXTERNAL_STORAGE:
         if (permissionEvent.isGranted()) {
           Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

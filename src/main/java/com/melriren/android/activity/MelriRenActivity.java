@@ -157,18 +157,18 @@ public class MelriRenActivity extends AppCompatActivity {
      * Inner, non-static class, so every event holds a reference to the activity that posted it.
      */
     public class PermissionEvent {
-        private String mIdentifer;
+        private String mIdentifier;
         private String mPermission;
         private boolean mGranted;
 
         public PermissionEvent(String identifier, String permission, boolean granted) {
-            mIdentifer = identifier;
+            mIdentifier = identifier;
             mPermission = permission;
             mGranted = granted;
         }
 
-        public String getIdentifer() {
-            return mIdentifer;
+        public String getIdentifier() {
+            return mIdentifier;
         }
 
         public String getPermission() {

@@ -53,7 +53,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 	}
 
 	private Activity mActivity;
-	private final LayoutInflater mLayoutInflator;
+	private final LayoutInflater mLayoutInflater;
 	/**
 	 * Cached so getView can map the int from getItemViewType back to the enum. Reordering the
 	 * constants changes the ids, but both sides stay in step.
@@ -79,7 +79,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 		mSignatures = signatures;
 		mSendSms = sendSms;
 		mVideo = video;
-		mLayoutInflator = LayoutInflater.from(activity);
+		mLayoutInflater = LayoutInflater.from(activity);
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -146,7 +146,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 			// The photos row needs mMediaPaths, so updatePhotos or updateVideo must run before
 			// this row is shown.
 			if (convertView == null) {
-				pager = (ViewPager) mLayoutInflator.inflate(R.layout.view_media_pager, parent, false);
+				pager = (ViewPager) mLayoutInflater.inflate(R.layout.view_media_pager, parent, false);
 				AbsListView.LayoutParams params = (AbsListView.LayoutParams) pager.getLayoutParams();
 				// 20 dp is added on top of the square thumbnail height. For 1080 px that is 360 px
 				// plus 20 dp.
@@ -170,7 +170,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 			final SignatureHolder signatureHolder;
 
 			if (convertView == null) {
-				convertView = mLayoutInflator.inflate(R.layout.list_item_signature, parent, false);
+				convertView = mLayoutInflater.inflate(R.layout.list_item_signature, parent, false);
 				signatureHolder = new SignatureHolder(convertView);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) signatureHolder.signature.getLayoutParams();
 				// The signature image is full width and a quarter as tall. For example, 1080 px
@@ -255,7 +255,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 
 				for (int i = 0, n = signature.getMinors().size(); i < n; i++) {
 					String minor = signature.getMinors().get(i);
-					View view = mLayoutInflator.inflate(R.layout.view_minor_name, null);
+					View view = mLayoutInflater.inflate(R.layout.view_minor_name, null);
 					MinorHolder minorHolder = new MinorHolder(view);
 					minorHolder.name.removeTextWatcher();
 					minorHolder.name.setText(minor);
@@ -365,7 +365,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 			break;
 		case ADD_SIGNATURE:
 			if (convertView == null) {
-				convertView = mLayoutInflator.inflate(R.layout.list_item_add_signature, parent, false);
+				convertView = mLayoutInflater.inflate(R.layout.list_item_add_signature, parent, false);
 			}
 
 			break;
@@ -373,7 +373,7 @@ public class MediaReleaseSignatureAdapter extends ArrayAdapter<Signature> {
 			final TextMessageAgreementHolder textMessageAgreementHolder;
 
 			if (convertView == null) {
-				convertView = mLayoutInflator.inflate(R.layout.list_item_text_message_agreement, parent, false);
+				convertView = mLayoutInflater.inflate(R.layout.list_item_text_message_agreement, parent, false);
 				textMessageAgreementHolder = new TextMessageAgreementHolder(convertView);
 			} else {
 				textMessageAgreementHolder = (TextMessageAgreementHolder) convertView.getTag();

@@ -163,6 +163,9 @@ public class Facebook {
                                       @Part MultipartBody.Part body,
                                       @Part("message") RequestBody message);
 
+        /**
+         * The video caption is sent as "description", while photos send theirs as "message".
+         */
         @Multipart
         @POST("/{id}/videos")
         Call<VideoResponse> postVideo(@Path("id") String id,
@@ -170,9 +173,6 @@ public class Facebook {
                                       @Part MultipartBody.Part body,
                                       @Part("description") RequestBody description);
 
-        /**
-         * The video caption is sent as "description", while photos send theirs as "message".
-         */
         @POST("/{pageId}/albums")
         Call<AlbumResponse> createAlbum(@Path("pageId") String pageId,
                                         @Query("access_token") String accessToken,

@@ -26,12 +26,12 @@ public class FacebookPagesDialogFragment
 	 * be at least as long as names, or a tap past their end throws.
 	 */
 	public static FacebookPagesDialogFragment newInstance(
-			final String[] pagesIdsArray, final String[] pageNamesArray, final String[] pageAccesstokens) {
+			final String[] pagesIdsArray, final String[] pageNamesArray, final String[] pageAccessTokens) {
 		FacebookPagesDialogFragment frag = new FacebookPagesDialogFragment();
 		Bundle args = new Bundle();
 		args.putStringArray(ARG_PAGE_IDS, pagesIdsArray);
 		args.putStringArray(ARG_PAGE_NAMES, pageNamesArray);
-		args.putStringArray(ARG_PAGE_ACCESS_TOKENS, pageAccesstokens);
+		args.putStringArray(ARG_PAGE_ACCESS_TOKENS, pageAccessTokens);
 		frag.setArguments(args);
 		// The fragment applies its own cancelable flag to the dialog, so a page must be chosen.
 		frag.setCancelable(false);

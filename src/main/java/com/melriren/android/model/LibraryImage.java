@@ -90,29 +90,29 @@ public class LibraryImage {
      */
     private transient ContentValues mValues = new ContentValues();
 
-    public final void setRowId(long s) {
-        mRowId = s;
-        mValues.put("_id", s);
+    public final void setRowId(long rowId) {
+        mRowId = rowId;
+        mValues.put("_id", rowId);
     }
 
-    public final void setId(long s) {
-        mId = s;
-        mValues.put("id", s);
+    public final void setId(long id) {
+        mId = id;
+        mValues.put("id", id);
     }
 
-    public final void setType(String s) {
-        mType = s;
-        mValues.put("type", s);
+    public final void setType(String type) {
+        mType = type;
+        mValues.put("type", type);
     }
 
-    public final void setFilename(String s) {
-        mFilename = s;
-        mValues.put("filename", s);
+    public final void setFilename(String filename) {
+        mFilename = filename;
+        mValues.put("filename", filename);
     }
 
-    public final void setUrl(String s) {
-        mUrl = s;
-        mValues.put("url", s);
+    public final void setUrl(String url) {
+        mUrl = url;
+        mValues.put("url", url);
     }
 
     public long getRowId() {

@@ -104,24 +104,24 @@ public class LibraryImageType implements Parcelable {
 
     private transient ContentValues mValues = new ContentValues();
 
-    public final void setRowId(long s) {
-        mRowId = s;
-        mValues.put("_id", s);
+    public final void setRowId(long rowId) {
+        mRowId = rowId;
+        mValues.put("_id", rowId);
     }
 
-    public final void setId(String s) {
-        mId = s;
-        mValues.put("id", s);
+    public final void setId(String id) {
+        mId = id;
+        mValues.put("id", id);
     }
 
-    public final void setType(String s) {
-        mType = s;
-        mValues.put("type", s);
+    public final void setType(String type) {
+        mType = type;
+        mValues.put("type", type);
     }
 
-    public final void setDisplayName(String s) {
-        mDisplayName = s;
-        mValues.put("displayname", s);
+    public final void setDisplayName(String displayName) {
+        mDisplayName = displayName;
+        mValues.put("displayname", displayName);
     }
 
     public long getRowId() {

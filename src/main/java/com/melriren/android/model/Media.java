@@ -120,24 +120,24 @@ public class Media implements Parcelable {
 
     private transient ContentValues mValues = new ContentValues();
 
-    public final void setRowId(long s) {
-        mRowId = s;
-        mValues.put("_id", s);
+    public final void setRowId(long rowId) {
+        mRowId = rowId;
+        mValues.put("_id", rowId);
     }
 
-    public final void setMediaType(MediaType s) {
-        mMediaType = s;
-        mValues.put("media_type", s != null ? s.name() : null);
+    public final void setMediaType(MediaType mediaType) {
+        mMediaType = mediaType;
+        mValues.put("media_type", mediaType != null ? mediaType.name() : null);
     }
 
-    public final void setPath(String s) {
-        mPath = s;
-        mValues.put("path", s);
+    public final void setPath(String path) {
+        mPath = path;
+        mValues.put("path", path);
     }
 
-    public final void setDate(long s) {
-        mDate = s;
-        mValues.put("date", s);
+    public final void setDate(long date) {
+        mDate = date;
+        mValues.put("date", date);
     }
 
     public long getRowId() {

@@ -110,39 +110,39 @@ public class MediaRelease {
      */
     private transient ContentValues mValues = new ContentValues();
 
-    public final void setRowId(long s) {
-        mRowId = s;
-        mValues.put("_id", s);
+    public final void setRowId(long rowId) {
+        mRowId = rowId;
+        mValues.put("_id", rowId);
     }
 
-    public final void setMediaReleaseId(String s) {
-        mMediaReleaseId = s;
-        mValues.put("media_release_id", s);
+    public final void setMediaReleaseId(String mediaReleaseId) {
+        mMediaReleaseId = mediaReleaseId;
+        mValues.put("media_release_id", mediaReleaseId);
     }
 
-    public final void setCreated(String s) {
-        mCreated = s;
-        mValues.put("created", s);
+    public final void setCreated(String created) {
+        mCreated = created;
+        mValues.put("created", created);
     }
 
-    public final void setCreatedString(String s) {
-        mCreatedString = s;
-        mValues.put("created_string", s);
+    public final void setCreatedString(String createdString) {
+        mCreatedString = createdString;
+        mValues.put("created_string", createdString);
     }
 
-    public final void setGuardianFirstName(String s) {
-        mGuardianFirstName = s;
-        mValues.put("guardian_first_name", s);
+    public final void setGuardianFirstName(String guardianFirstName) {
+        mGuardianFirstName = guardianFirstName;
+        mValues.put("guardian_first_name", guardianFirstName);
     }
 
-    public final void setGuardianLastName(String s) {
-        mGuardianLastName = s;
-        mValues.put("guardian_last_name", s);
+    public final void setGuardianLastName(String guardianLastName) {
+        mGuardianLastName = guardianLastName;
+        mValues.put("guardian_last_name", guardianLastName);
     }
 
-    public final void setWaiverPdfUrl(String s) {
-        mWaiverPdfUrl = s;
-        mValues.put("waiver_pdf_url", s);
+    public final void setWaiverPdfUrl(String waiverPdfUrl) {
+        mWaiverPdfUrl = waiverPdfUrl;
+        mValues.put("waiver_pdf_url", waiverPdfUrl);
     }
 
     public long getRowId() {

@@ -112,14 +112,14 @@ public class PhotoProcessorService extends IntentService {
                         watermarkBmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         Bitmap watermarkBitmap = BitmapFactory.decodeFile(watermarkFile.getAbsolutePath(), watermarkBmpFactoryOptions);
 
-                        Bitmap _bmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-                        Canvas canvas = new Canvas(_bmp);
+                        Bitmap watermarkedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+                        Canvas canvas = new Canvas(watermarkedBitmap);
                         canvas.drawBitmap(bitmap, new Matrix(), null);
                         // Places the watermark flush against the bottom-right corner, with no
                         // margin.
                         canvas.drawBitmap(watermarkBitmap, bitmap.getWidth() - watermarkBitmap.getWidth(), bitmap.getHeight() - watermarkBitmap.getHeight(), null);
 
-                        bitmap = _bmp;
+                        bitmap = watermarkedBitmap;
                     }
 
                     // Save

@@ -19,8 +19,8 @@ public class UpdateWatermarkService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (Preferences.watermarkUrl(this) != null) {
             // Download watermark
-            File waterMarkFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "watermark.png");
-            FileDownloader.downloadFile(Preferences.watermarkUrl(this), waterMarkFile);
+            File watermarkFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "watermark.png");
+            FileDownloader.downloadFile(Preferences.watermarkUrl(this), watermarkFile);
         }
     }
 }

@@ -234,7 +234,7 @@ public class Preferences extends Observable {
     }
 
     /**
-     * Defaults to true, and ImageUtils sets it to false after the first untagged image.
+     * Defaults to true; when false, ImageUtils leaves photos unrotated.
      */
     public static boolean readExifData(Context context) {
         return PreferencesHelper.get(READ_EXIF_DATA, true, context);

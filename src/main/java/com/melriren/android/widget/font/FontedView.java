@@ -17,11 +17,11 @@ import java.util.HashMap;
 public class FontedView {
 
     // Font type definition.
-    public static final int BOLD = 0;
     /**
      * The integer read from the font attribute is switched on these ids, so they must match the
      * values the attribute declares. Unknown ids become REGULAR.
      */
+    public static final int BOLD = 0;
     public static final int BOLD_ITALIC = 1;
     public static final int EXTRA_BOLD = 2;
     public static final int EXTRA_BOLD_ITALIC = 3;
@@ -39,12 +39,10 @@ public class FontedView {
 
     /**
      * All supported font name in the system.
-     */
-    public static final String BOLD_FONT = "Adelle_Bold.otf";
-    /**
      * These names are both asset paths for createFromAsset and cache keys. A file missing from
      * assets makes createFromAsset throw.
      */
+    public static final String BOLD_FONT = "Adelle_Bold.otf";
     public static final String BOLD_ITALIC_FONT = "Adelle_BoldItalic.otf";
     public static final String EXTRA_BOLD_FONT = "Adelle_ExtraBold.otf";
     public static final String EXTRA_BOLD_ITALIC_FONT = "Adelle_ExtraBoldItalic.otf";
