@@ -1,13 +1,13 @@
 package com.melriren.android.utility;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Blocking download of a URL into a file. Call it off the main thread.
@@ -25,19 +25,14 @@ public class FileDownloader {
             Response response = sClient.newCall(new Request.Builder().url(url).build()).execute();
             try {
                 if (!response.isSuccessful()) {
-                    throw new java.io.IOException("HTTP " + response.code() + " for " + url);
+                    throw new IOException("HTTP " + response.code() + " for " + url);
                 }
                 file.getParentFile().mkdirs();
-                InputStream in = response.body().byteStream();
-                OutputStream out = new FileOutputStream(file);
+                BufferedSink sink = Okio.buffer(Okio.sink(file));
                 try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    sink.writeAll(response.body().source());
                 } finally {
-                    out.close();
+                    sink.close();
                 }
             } finally {
                 response.body().close();
