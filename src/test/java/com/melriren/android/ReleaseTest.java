@@ -56,7 +56,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTest {
 
-    private static MediaReleaseActivity openRelease(ArrayList<String> photoPaths) {
+    static MediaReleaseActivity openRelease(ArrayList<String> photoPaths) {
         Intent intent = new Intent(app(), MediaReleaseActivity.class).putStringArrayListExtra(MediaReleaseActivity.EXTRA_PHOTO_PATHS, photoPaths)
                 .putExtra(MediaReleaseActivity.EXTRA_SELECT_ALL, true);
         return Robolectric.buildActivity(MediaReleaseActivity.class, intent).setup().get();

@@ -28,7 +28,6 @@ import com.melriren.stub.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -79,9 +78,7 @@ public class SendTest {
         ArrayList<String> photos = new ArrayList<>();
         photos.add(ReleaseTest.jpeg(new File(app().getFilesDir(), "a.jpg"), 80, 60, Color.GREEN).getPath());
         photos.add(ReleaseTest.jpeg(new File(app().getFilesDir(), "b.jpg"), 80, 60, Color.BLUE).getPath());
-        Intent intent = new Intent(app(), MediaReleaseActivity.class).putStringArrayListExtra(MediaReleaseActivity.EXTRA_PHOTO_PATHS, photos)
-                .putExtra(MediaReleaseActivity.EXTRA_SELECT_ALL, true);
-        MediaReleaseActivity activity = Robolectric.buildActivity(MediaReleaseActivity.class, intent).setup().get();
+        MediaReleaseActivity activity = ReleaseTest.openRelease(photos);
         MediaReleaseSignatureAdapter adapter = (MediaReleaseSignatureAdapter) ((ListView) activity.findViewById(R.id.list_view)).getAdapter();
         adapter.getSignatures().set(0, signer(0, "Ana", "Sender", "(555) 100-0001", Color.BLACK));
         adapter.getSignatures().get(0).setIsGuardian(true);
